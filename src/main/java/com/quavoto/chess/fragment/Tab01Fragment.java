@@ -140,6 +140,7 @@ public class Tab01Fragment extends BaseFragment {
                         // Both the error path and the completion path stop the refresh and
                         // load-more indicators.
                         super.onError(e);
+                        showLoadError();
                         listView.stopRefresh();
                         listView.stopLoadMore();
                     }
