@@ -1,7 +1,7 @@
 package com.quavoto.chess.util;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
+import android.graphics.*;
 import android.widget.ImageView;
 
 import com.quavoto.chess.R;
@@ -24,10 +24,11 @@ public class ImageUtil {
 					return;
 				}
 			}
+			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 			imageView.post(() -> {
 				imageView.setBackgroundResource(R.drawable.circle);
 				imageView.setClipToOutline(true);
-				imageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+				imageView.setImageBitmap(bitmap);
 			});
 		}).start();
 	}
