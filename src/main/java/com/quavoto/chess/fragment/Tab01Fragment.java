@@ -64,7 +64,7 @@ public class Tab01Fragment extends BaseFragment {
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh clears the cursor so the next response replaces the list instead
+                // Pull-to-refresh clears the cursor so its response replaces the list instead
                 // of extending it.
                 lid = "";
                 loadData(true);
@@ -103,6 +103,7 @@ public class Tab01Fragment extends BaseFragment {
     }
 
     private void loadData(boolean isQuiet) {
+        String cursor = lid;
         Map<String, Object> params = new HashMap<>();
         params.put("lid", lid);
         params.put("type", 1);
@@ -112,10 +113,12 @@ public class Tab01Fragment extends BaseFragment {
                     public void onNext(HomeItem[] response) {
                         hideLoadError();
                         if (response != null && response.length > 0) {
-                            // An empty cursor marks this response as a first page, so old items
-                            // are dropped; otherwise the new items are appended.
-                            if (TextUtils.isEmpty(lid)) {
+                            // An empty request cursor marks this response as a first page, so old
+                            // items are dropped; otherwise the new items are appended.
+                            if (TextUtils.isEmpty(cursor)) {
                                 list.clear();
+                                hasMore = true;
+                                listView.setPullLoadEnable(true);
                             }
                             list.addAll(Arrays.asList(response));
                             // The next load-more asks for items after this id.

@@ -26,7 +26,6 @@ public class ApiManager {
 		new Thread(() -> {
 			Runnable done;
 			try {
-				// The system property api.base points the app at another server.
 				String url = System.getProperty("api.base", "http://api.gamesite.example/") + path + "?";
 				for (Map.Entry<String, ?> param : params.entrySet()) {
 					url += param.getKey() + "=" + URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8") + "&";

@@ -98,6 +98,7 @@ public class AppTest {
 	}
 
 	void loadMore(int count) {
+		assertEquals(View.VISIBLE, footer().getVisibility());
 		click(footer());
 		await(() -> home.listView.getCount() == count && footer().getText().equals("加载更多"));
 	}
@@ -117,20 +118,16 @@ public class AppTest {
 	}
 
 	@Test
-	public void homeShowsFirstAndEachVisitOrPullDownReloadsPageOneQuietly() {
+	public void homeShowsFirstAndEachVisitReloadsPageOneQuietly() {
 		loadMore(21);
 		click(main.get().findViewById(R.id.tab_03));
 		click(main.get().findViewById(R.id.tab_01));
 		await(() -> home.listView.getCount() == 11);
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
-		loadMore(21);
-		home.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
-		home.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300, 0));
-		await(() -> home.listView.getCount() == 11);
 	}
 
 	@Test
-	public void homeLoadMoreShowsTheErrorViewOnFailureAndEndsAtAnEmptyPage() {
+	public void homeLoadMoreShowsTheErrorViewOnFailureAndEndsAtAnEmptyPageUntilAPullDownReloads() {
 		String base = System.getProperty("api.base");
 		System.setProperty("api.base", base + "gone/");
 		loadMore(11);
@@ -143,6 +140,10 @@ public class AppTest {
 		loadMore(21);
 		click(footer());
 		assertEquals(View.GONE, footer().getVisibility());
+		home.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
+		home.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300, 0));
+		await(() -> home.listView.getCount() == 11);
+		loadMore(21);
 	}
 
 	@Test
