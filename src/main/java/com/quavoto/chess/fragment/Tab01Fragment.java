@@ -32,13 +32,13 @@ public class Tab01Fragment extends BaseFragment {
     @BindView(R.id.rl_empty_view)
     RelativeLayout rl_empty_view;
 
+    private HomeAdapter adapter;
+    private List<HomeItem> list;
+    private boolean hasMore;
     /**
      * Paging cursor: empty means the next request fetches the first page, otherwise it holds the
      * id of the last loaded item.
      */
-    private HomeAdapter adapter;
-    private List<HomeItem> list;
-    private boolean hasMore;
     private String lid;
 
     public Tab01Fragment() {
