@@ -62,7 +62,7 @@ public class Tab02Fragment extends BaseFragment {
                     return false;
                 } else {
                     // 跳转到新页面
-                    Intent intent = new Intent(new Intent(getContext(), X5WebViewActivity.class));
+                    Intent intent = new Intent(getContext(), X5WebViewActivity.class);
                     intent.putExtra("extra_webview_url", url);
                     // The new page shows the title it receives from the web content.
                     intent.putExtra("extra_webview_show_receive_title", true);

@@ -77,7 +77,7 @@ public class Tab03Fragment extends BaseFragment {
     @Override
     protected void onChildCreate(Bundle savedInstanceState) {
         // The switch is checked by default when no value has been stored.
-        switchMessage.setChecked(Utility.get(getContext(), "sp_message_notify", true).booleanValue());
+        switchMessage.setChecked(Utility.get(getContext(), "sp_message_notify", true));
         switchMessage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -86,7 +86,7 @@ public class Tab03Fragment extends BaseFragment {
                 } else {
                     Utility.shortToast(getContext(), "消息通知已关闭");
                 }
-                Utility.put(getContext(), "sp_message_notify", Boolean.valueOf(isChecked));
+                Utility.put(getContext(), "sp_message_notify", isChecked);
             }
         });
         // 缓存大小，单位类型 3
@@ -233,9 +233,8 @@ public class Tab03Fragment extends BaseFragment {
         try {
             // If no installed app handles the market scheme, startActivity throws. The catch then
             // falls back to the web detail page.
-            String str = "market://details?id=" + packageName;
             Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setData(Uri.parse(str));
+            localIntent.setData(Uri.parse("market://details?id=" + packageName));
             startActivity(localIntent);
         } catch (Exception e) {
             e.printStackTrace();

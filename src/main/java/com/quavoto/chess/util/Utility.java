@@ -14,11 +14,11 @@ public class Utility {
 		return context.getSharedPreferences("chess", Context.MODE_PRIVATE);
 	}
 
-	public static Boolean get(Context context, String key, Boolean defValue) {
+	public static boolean get(Context context, String key, boolean defValue) {
 		return preferences(context).getBoolean(key, defValue);
 	}
 
-	public static void put(Context context, String key, Boolean value) {
+	public static void put(Context context, String key, boolean value) {
 		preferences(context).edit().putBoolean(key, value).apply();
 	}
 
