@@ -122,10 +122,10 @@ public class Tab03Fragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(String str) {
+    public void onEvent(String event) {
         Utility.log("=============修改信息成功啦，刷新用户信息");
         // Only this exact string triggers a fetch; any other posted string is logged and ignored.
-        if ("event_bus_message_refresh_userinfo".equals(str)) {
+        if ("event_bus_message_refresh_userinfo".equals(event)) {
             BaseActivity.getUserInfo(getContext(), new BaseActivity.UserListener() {
                 @Override
                 public void onResponse(UserInfo userInfo) {
@@ -233,9 +233,9 @@ public class Tab03Fragment extends BaseFragment {
         try {
             // If no installed app handles the market scheme, startActivity throws. The catch then
             // falls back to the web detail page.
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setData(Uri.parse("market://details?id=" + packageName));
-            startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("market://details?id=" + packageName));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             goYYB();
